@@ -1,6 +1,7 @@
 package com.sprinter.demo;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -23,6 +24,7 @@ public class MainActivityTest {
         assertTrue(ShadowLog.getLogsForTag("BluetoothLeService").stream()
                 .anyMatch(item -> item.msg.startsWith("to 00:11:22:AA:BB:CC: [72, 101,")));
 
+        assertNull(new BlePort(null, "00:11:22:AA:BB:CC", null).read());
         MainActivity.recv = new byte[] {0x10, 0x04};
         assertArrayEquals(MainActivity.recv, new BlePort(null, "00:11:22:AA:BB:CC", null).read());
     }

@@ -76,7 +76,7 @@ public class BlePort implements IPrinterPort {
 
     @Override
     public void open() {
-        Utils.Log(TAG, "connect to: " + mDevice.getName());
+        Utils.Log(TAG, "connect to: " + (mDevice == null ? mDeviceAddress : mDevice.getName()));
         // Any state other than 103 is closed first, so each connect starts from 103.
         if (mState != 103) {
             this.close();
@@ -224,7 +224,7 @@ public class BlePort implements IPrinterPort {
 				try {
 					recvm = (byte[]) field.get(null);
 					Log.i(TAG,"recvm:"+recvm);
-					for (int i=0;i<recvm.length;i++) {
+					for (int i=0;recvm != null && i<recvm.length;i++) {
 						Log.i(TAG,"ble:"+recvm[i]);
 					}
 

@@ -74,6 +74,9 @@ public class BlePortTest {
         assertEquals(103, port.getState());
         port.write(new byte[] {1});
         assertTrue(printerLog().contains("not connected, dropped [1]"));
+        port.open();
+        port.write(new byte[] {2});
+        assertTrue(printerLog().contains("to " + MAC + ": [2]"));
     }
 
     @Test
