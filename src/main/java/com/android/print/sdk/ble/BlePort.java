@@ -57,8 +57,8 @@ public class BlePort implements IPrinterPort {
         mContext = context;
     }
 
-    public BlePort(BluetoothLeService getbluetoothService) {
-        bleService = getbluetoothService;
+    public BlePort(BluetoothLeService bluetoothService) {
+        bleService = bluetoothService;
     }
 
     /**
