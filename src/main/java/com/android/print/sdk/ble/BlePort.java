@@ -157,8 +157,8 @@ public class BlePort implements IPrinterPort {
      * The "mac" property from the saved connection info also becomes the static mDeviceAddress
      * that startConnect() uses. A null or empty value returns null without connecting.
      */
-    public PrinterInstance btAutoConn(Context context, BluetoothAdapter mBluetoothAdapter, Handler mhandel) {
-    	mHandler = mhandel;
+    public PrinterInstance btAutoConn(Context context, BluetoothAdapter mBluetoothAdapter, Handler handler) {
+    	mHandler = handler;
     	mContext =context;Properties pro= Utils.getBtConnInfo(context);
     	mDeviceAddress= pro.getProperty("mac");
     	
@@ -179,8 +179,8 @@ public class BlePort implements IPrinterPort {
     /**
      * Unlike btAutoConn, this leaves mDeviceAddress and mDeviceName unchanged.
      */
-    public PrinterInstance btConnnect(Context context,String mac, BluetoothAdapter mBluetoothAdapter, Handler mhandel) {
-    	mHandler = mhandel;
+    public PrinterInstance btConnnect(Context context,String mac, BluetoothAdapter mBluetoothAdapter, Handler handler) {
+    	mHandler = handler;
     	mContext =context;
     	mDevice =mBluetoothAdapter.getRemoteDevice(mac);
     	/**建立连接**/
